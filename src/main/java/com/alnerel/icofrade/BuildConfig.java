@@ -1,0 +1,5 @@
+package com.alnerel.icofrade;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
