@@ -164,9 +164,9 @@ public class NowMapFragment extends Fragment {
         mProgressDialog.setCancelable(false);
 
         // Referencia al SupportMapFragment del layout
-        FragmentManager fmanager = getActivity().getSupportFragmentManager();
-        // The map fragment is looked up through the activity's fragment manager, where the layout
-        // registers it.
+        FragmentManager fmanager = getChildFragmentManager();
+        // The map fragment is looked up through this fragment's child fragment manager, where the
+        // layout inflated by this fragment registers it.
         Fragment fragment = fmanager.findFragmentById(R.id.now_map);
         supportmapfragment = (SupportMapFragment) fragment;
 

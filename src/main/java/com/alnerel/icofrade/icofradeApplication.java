@@ -2,6 +2,7 @@ package com.alnerel.icofrade;
 
 import android.app.Application;
 
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -12,5 +13,6 @@ import org.acra.annotation.ReportsCrashes;
 public class icofradeApplication extends Application {
     @Override public void onCreate() {
         super.onCreate();
+        ACRA.init(this);
     }
 }

@@ -25,6 +25,7 @@ public class CheckParser {
     	// Gson yields null for empty input
     	if(envoltorioCPD == null)
     		return null;
+    	data = envoltorioCPD;
     	return (envoltorioCPD.state.equals("1"))?true:false;
 	}
 }
