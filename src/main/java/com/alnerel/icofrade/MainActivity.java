@@ -322,8 +322,9 @@ public class MainActivity extends ActionBarActivity{
 
     /**
      * Swaps the content frame to the section at this drawer position. The same fragment instances
-     * from onCreate are reused on each selection. With a nowurl, every index after 0 shifts by
-     * one: Twitter goes from 1 to 2, Recomendado from 2 to 3, and so on.
+     * from onCreate are reused on each selection. With the "Ahora" entry (a nowurl, or Córdoba),
+     * every index after 0 shifts by one: Twitter goes from 1 to 2, Recomendado from 2 to 3, and so
+     * on.
      */
     private void selectItem(int position) {
 
@@ -336,11 +337,17 @@ public class MainActivity extends ActionBarActivity{
 
         int twitter_int = 1, recomendado_int = 2, comparativa_int = 3, colaboraciones_int = 4;
 
-        if (getHasnowurl(this)) {
+        if (getHasnowurl(this) || PreloadActivity.getMaster(this).name.equals("Córdoba")) {
             twitter_int = 2;
             recomendado_int = 3;
             comparativa_int = 4;
             colaboraciones_int = 5;
+        }
+
+        // Valladolid has no "Comparativa" entry, so the next entry takes its position.
+        if (PreloadActivity.getMaster(this).name.equals("Valladolid")) {
+            colaboraciones_int = comparativa_int;
+            comparativa_int = -1;
         }
 
 

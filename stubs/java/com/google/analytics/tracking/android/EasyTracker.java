@@ -1,0 +1,35 @@
+/* Stand-in for Google Analytics for Android v3 (com.google.analytics.tracking.android.EasyTracker), which cannot be had here: it only logs each hit and sends nothing. */
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class EasyTracker {
+    private static final String TAG = "EasyTracker";
+    private static EasyTracker instance;
+
+    private EasyTracker() {
+    }
+
+    public static synchronized EasyTracker getInstance(Context context) {
+        if (instance == null) {
+            instance = new EasyTracker();
+        }
+        return instance;
+    }
+
+    public void activityStart(Activity activity) {
+        Log.i(TAG, "activityStart: " + activity.getClass().getName());
+    }
+
+    public void activityStop(Activity activity) {
+        Log.i(TAG, "activityStop: " + activity.getClass().getName());
+    }
+
+    public void send(Map<String, String> hit) {
+        Log.i(TAG, "send: " + hit);
+    }
+}

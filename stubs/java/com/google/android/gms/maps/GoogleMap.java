@@ -1,0 +1,137 @@
+/* Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.GoogleMap), which cannot be had here: no real map, it writes its markers, lines and camera target as text into the fragment's view. */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v4.view.ViewCompat;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    private final Context context;
+    private final List<String> markers = new ArrayList<String>();
+    private final List<PolylineOptions> lines = new ArrayList<PolylineOptions>();
+    private LatLng target = new LatLng(0, 0);
+    private boolean cameraMoved = false;
+    private OnCameraChangeListener cameraListener;
+    private boolean waitingForLayout = false;
+    private TextView view;
+
+    GoogleMap(Context context) {
+        this.context = context;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        String icon = "";
+        if (options.getIcon() != null) {
+            // Like the real library, an icon that is no drawable fails here.
+            int id = options.getIcon().getResourceId();
+            String type = context.getResources().getResourceTypeName(id);
+            if (!"drawable".equals(type) && !"mipmap".equals(type)) {
+                throw new Resources.NotFoundException("Resource is not a drawable: " + id);
+            }
+            icon = " | " + context.getResources().getResourceEntryName(id);
+        }
+        Marker marker = new Marker(options);
+        markers.add("Marker: " + options.getTitle() + " | " + options.getSnippet() + " | " + options.getPosition() + icon);
+        refresh();
+        return marker;
+    }
+
+    public void addPolyline(PolylineOptions options) {
+        lines.add(options);
+        refresh();
+    }
+
+    public void clear() {
+        markers.clear();
+        lines.clear();
+        refresh();
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        target = update.target;
+        cameraMoved = true;
+        refresh();
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraListener = listener;
+        fireAfterLayout();
+    }
+
+    void setView(TextView view) {
+        this.view = view;
+        waitingForLayout = false;
+        refresh();
+        fireAfterLayout();
+    }
+
+    /** Calls the camera listener once the view is laid out, or now if it already is. */
+    private void fireAfterLayout() {
+        if (cameraListener == null || view == null || waitingForLayout) {
+            return;
+        }
+        if (ViewCompat.isLaidOut(view)) {
+            cameraListener.onCameraChange(new CameraPosition(target));
+            return;
+        }
+        waitingForLayout = true;
+        final TextView laidOut = view;
+        laidOut.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onGlobalLayout() {
+                laidOut.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (laidOut != view) {
+                    return;
+                }
+                waitingForLayout = false;
+                if (cameraListener != null) {
+                    cameraListener.onCameraChange(new CameraPosition(target));
+                }
+            }
+        });
+    }
+
+    private void refresh() {
+        if (view == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String marker : markers) {
+            text.append(marker).append('\n');
+        }
+        for (PolylineOptions line : lines) {
+            text.append("Line:");
+            for (LatLng point : line.getPoints()) {
+                text.append(' ').append(point);
+            }
+            text.append('\n');
+        }
+        if (cameraMoved) {
+            text.append("Camera: ").append(target).append('\n');
+        }
+        view.setText(text.toString());
+    }
+}
