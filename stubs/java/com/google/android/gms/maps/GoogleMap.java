@@ -30,6 +30,7 @@ public class GoogleMap {
     private OnCameraChangeListener cameraListener;
     private boolean waitingForLayout = false;
     private TextView view;
+    private int[] padding = new int[4];
 
     GoogleMap(Context context) {
         this.context = context;
@@ -63,7 +64,10 @@ public class GoogleMap {
         refresh();
     }
 
+    /** The padding keeps the text clear of what the app lays over the map. */
     public void setPadding(int left, int top, int right, int bottom) {
+        padding = new int[]{left, top, right, bottom};
+        refresh();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -133,5 +137,6 @@ public class GoogleMap {
             text.append("Camera: ").append(target).append('\n');
         }
         view.setText(text.toString());
+        view.setPadding(padding[0], padding[1], padding[2], padding[3]);
     }
 }
