@@ -93,12 +93,24 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void twitterAhoraAndCollaborationsShowTheLocationsPages() throws Exception {
+	public void ahoraShowsTheNowPage() throws Exception {
 		location("1");
 		MainActivity main = launch(MainActivity_.class, null);
 		assertEquals("http://now.app-server.example/panel.html", shadowOf((WebView) section(main, 1).getView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void twitterShowsTheLocationsHandle() throws Exception {
+		location("1");
+		MainActivity main = launch(MainActivity_.class, null);
 		WebView twitter = (WebView) section(main, 2).getView().findViewById(R.id.webviewtwitter);
 		assertEquals("http://mobile.twitter.com/example_city", shadowOf(twitter).getLastLoadedUrl());
+	}
+
+	@Test
+	public void collaborationsShowTheirHtmlWithFullWidthImages() throws Exception {
+		location("1");
+		MainActivity main = launch(MainActivity_.class, null);
 		WebView collaborations = (WebView) section(main, 5).getView().findViewById(R.id.webviewtwitter);
 		String html = shadowOf(collaborations).getLastLoadData().data;
 		assertTrue(html, html.startsWith("<font color=\"#010101\">") && html.contains("<img width='100%'src="));
