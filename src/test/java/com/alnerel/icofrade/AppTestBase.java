@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnerel.icofrade.gson.Master;
 import com.alnerel.icofrade.helpers.Var;
+import com.alnerel.icofrade.load.HelperCache;
 import com.alnerel.icofrade.load.MyPrefs_;
 
 import org.junit.Before;
@@ -46,6 +49,9 @@ public abstract class AppTestBase {
 		setStatic(PreloadActivity.class, "master", null);
 		setStatic(SelectLocationActivity.class, "apps", null);
 		Var.TIME_CHECK = 0;
+		if (HelperCache.imageLoader != null)
+			HelperCache.imageLoader.destroy();
+		HelperCache.imageLoader = null;
 	}
 
 	static void proxyTo(int port) {
@@ -103,6 +109,13 @@ public abstract class AppTestBase {
 		prefs().location().put(id);
 		launch(PreloadActivity_.class, null);
 		awaitStarted(MainActivity_.class);
+	}
+
+	/** Taps the drawer entry at this position and returns the section it shows. */
+	static Fragment section(MainActivity main, int position) {
+		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** The visible texts under a view, in order. */

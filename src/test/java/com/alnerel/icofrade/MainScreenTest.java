@@ -2,8 +2,6 @@ package com.alnerel.icofrade;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -29,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 11, 12, 16, 17 and 18: the main screen, its drawer sections and its prompts. */
 public class MainScreenTest extends AppTestBase {
-
-	private static Fragment section(MainActivity main, int position) throws Exception {
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
 
 	private static List<String> entries(MainActivity main) {
 		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);

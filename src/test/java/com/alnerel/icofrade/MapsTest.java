@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.view.menu.MenuBuilder;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,8 +37,7 @@ public class MapsTest extends AppTestBase {
 	@Test
 	public void malagaNowMapMarksEachValidFeedLineAndRefreshRedrawsIt() throws Exception {
 		location("2");
-		MainActivity main = launch(MainActivity_.class, null);
-		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		section(launch(MainActivity_.class, null), 1);
 		NowTabsActivity tabs = launch(NowTabsActivity_.class, awaitStarted(NowTabsActivity_.class));
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String[] map = nowMap(tabs).split("\n");
@@ -77,10 +77,7 @@ public class MapsTest extends AppTestBase {
 	@Test
 	public void aRecommendedCategoryShowsItsFavouritePointsTitledWithTheirGuilds() throws Exception {
 		location("1");
-		MainActivity main = launch(MainActivity_.class, null);
-		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView categories = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		ListView categories = (ListView) section(launch(MainActivity_.class, null), 3).getView();
 		assertEquals(3, categories.getAdapter().getCount());
 		categories.performItemClick(null, 0, 0);
 		Intent intent = started();
@@ -102,14 +99,12 @@ public class MapsTest extends AppTestBase {
 	@Test
 	public void eachComparisonWheelRedrawsItsRankingView() throws Exception {
 		location("1");
-		MainActivity main = launch(MainActivity_.class, null);
-		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
-		shadowOf(Looper.getMainLooper()).idle();
-		RankingView ranking1 = (RankingView) main.findViewById(R.id.ranking1);
-		RankingView ranking2 = (RankingView) main.findViewById(R.id.ranking2);
+		View comparison = section(launch(MainActivity_.class, null), 4).getView();
+		RankingView ranking1 = (RankingView) comparison.findViewById(R.id.ranking1);
+		RankingView ranking2 = (RankingView) comparison.findViewById(R.id.ranking2);
 		assertEquals(Arrays.asList("Antigüedad", "1450", "Nazarenos", "650", "Costaleros", "120", "Hermanos", "1900", "Kilómetros", "7"), texts(ranking1));
 		assertEquals("1620", texts(ranking2).get(1));
-		((WheelView) main.findViewById(R.id.guild1)).setCurrentItem(0);
+		((WheelView) comparison.findViewById(R.id.guild1)).setCurrentItem(0);
 		assertEquals("1340", texts(ranking1).get(1));
 		assertEquals("1620", texts(ranking2).get(1));
 	}

@@ -28,15 +28,7 @@ public abstract class AbstractWheelTextAdapter {
 
     public View getItem(int index, View cachedView, ViewGroup parent) {
         View view = cachedView != null ? cachedView : inflater.inflate(itemResource, parent, false);
-        TextView text = null;
-        if (itemTextResource != 0) {
-            text = (TextView) view.findViewById(itemTextResource);
-        } else if (view instanceof TextView) {
-            text = (TextView) view;
-        }
-        if (text == null) {
-            throw new IllegalStateException("Wheel item layout has no TextView for the item text");
-        }
+        TextView text = (TextView) (itemTextResource != 0 ? view.findViewById(itemTextResource) : view);
         text.setText(getItemText(index));
         return view;
     }

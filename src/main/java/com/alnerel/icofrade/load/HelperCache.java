@@ -11,9 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -25,12 +24,9 @@ public class HelperCache {
 	private static File cacheDir;
 
 	public static void initCache(Context context) {
-		File dir = context.getExternalFilesDir(null);
-		if (imageLoader != null && dir.equals(cacheDir))
-			return;
 		if (imageLoader != null)
-			imageLoader.destroy();
-		cacheDir = dir;
+			return;
+		cacheDir = context.getExternalFilesDir(null);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
@@ -57,21 +53,15 @@ public class HelperCache {
 	}
 
 	/**
-	 * Downloads the file's url into the cache folder; a failed download leaves no file.
+	 * Downloads the file's url into the cache folder, through the image loader's disk cache.
 	 */
 	public static void saveUploadMagic(UploadMagic file) {
-		File target = new File(cacheDir, StringHelper.md5(file.url));
 		try {
 			InputStream in = new URL(file.url).openStream();
-			OutputStream out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1; )
-				out.write(buffer, 0, n);
-			out.close();
+			imageLoader.getDiskCache().save(file.url, in, null);
 			in.close();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
-			target.delete();
 		}
 	}
 }

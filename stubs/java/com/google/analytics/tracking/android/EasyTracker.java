@@ -9,16 +9,10 @@ import java.util.Map;
 
 public class EasyTracker {
     private static final String TAG = "EasyTracker";
-    private static EasyTracker instance;
+    private static final EasyTracker INSTANCE = new EasyTracker();
 
-    private EasyTracker() {
-    }
-
-    public static synchronized EasyTracker getInstance(Context context) {
-        if (instance == null) {
-            instance = new EasyTracker();
-        }
-        return instance;
+    public static EasyTracker getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void activityStart(Activity activity) {

@@ -12,21 +12,15 @@ public class MapBuilder {
 
     public static MapBuilder createEvent(String category, String action, String label, Long value) {
         MapBuilder builder = new MapBuilder();
-        builder.put("&t", "event");
-        builder.put("&ec", category);
-        builder.put("&ea", action);
-        builder.put("&el", label);
-        builder.put("&ev", value == null ? null : value.toString());
+        builder.map.put("&t", "event");
+        builder.map.put("&ec", category);
+        builder.map.put("&ea", action);
+        builder.map.put("&el", label);
+        builder.map.put("&ev", String.valueOf(value));
         return builder;
     }
 
-    private void put(String key, String value) {
-        if (value != null) {
-            map.put(key, value);
-        }
-    }
-
     public Map<String, String> build() {
-        return new LinkedHashMap<String, String>(map);
+        return map;
     }
 }

@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.view.ViewCompat;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -25,10 +24,8 @@ public class GoogleMap {
     private final Context context;
     private final List<String> markers = new ArrayList<String>();
     private final List<PolylineOptions> lines = new ArrayList<PolylineOptions>();
-    private LatLng target = new LatLng(0, 0);
-    private boolean cameraMoved = false;
+    private LatLng target;
     private OnCameraChangeListener cameraListener;
-    private boolean waitingForLayout = false;
     private TextView view;
     private int[] padding = new int[4];
 
@@ -41,16 +38,14 @@ public class GoogleMap {
         if (options.getIcon() != null) {
             // Like the real library, an icon that is no drawable fails here.
             int id = options.getIcon().getResourceId();
-            String type = context.getResources().getResourceTypeName(id);
-            if (!"drawable".equals(type) && !"mipmap".equals(type)) {
+            if (!"drawable".equals(context.getResources().getResourceTypeName(id))) {
                 throw new Resources.NotFoundException("Resource is not a drawable: " + id);
             }
             icon = " | " + context.getResources().getResourceEntryName(id);
         }
-        Marker marker = new Marker(options);
         markers.add("Marker: " + options.getTitle() + " | " + options.getSnippet() + " | " + options.getPosition() + icon);
         refresh();
-        return marker;
+        return new Marker(options);
     }
 
     public void addPolyline(PolylineOptions options) {
@@ -75,47 +70,30 @@ public class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         target = update.target;
-        cameraMoved = true;
         refresh();
     }
 
+    /** The listener is called once the map's view is laid out. */
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
-        fireAfterLayout();
-    }
-
-    void setView(TextView view) {
-        this.view = view;
-        waitingForLayout = false;
-        refresh();
-        fireAfterLayout();
-    }
-
-    /** Calls the camera listener once the view is laid out, or now if it already is. */
-    private void fireAfterLayout() {
-        if (cameraListener == null || view == null || waitingForLayout) {
+        if (listener == null || view == null) {
             return;
         }
-        if (ViewCompat.isLaidOut(view)) {
-            cameraListener.onCameraChange(new CameraPosition(target));
-            return;
-        }
-        waitingForLayout = true;
-        final TextView laidOut = view;
-        laidOut.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
-                laidOut.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                if (laidOut != view) {
-                    return;
-                }
-                waitingForLayout = false;
+                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (cameraListener != null) {
                     cameraListener.onCameraChange(new CameraPosition(target));
                 }
             }
         });
+    }
+
+    void setView(TextView view) {
+        this.view = view;
+        refresh();
     }
 
     private void refresh() {
@@ -133,7 +111,7 @@ public class GoogleMap {
             }
             text.append('\n');
         }
-        if (cameraMoved) {
+        if (target != null) {
             text.append("Camera: ").append(target).append('\n');
         }
         view.setText(text.toString());

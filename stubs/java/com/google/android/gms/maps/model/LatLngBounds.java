@@ -2,8 +2,8 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
+    private final LatLng southwest;
+    private final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;
@@ -11,38 +11,23 @@ public final class LatLngBounds {
     }
 
     public LatLng getCenter() {
-        double lat = (southwest.latitude + northeast.latitude) / 2;
-        double lng = (southwest.longitude + northeast.longitude) / 2;
-        // A box that crosses the 180th meridian has its centre on the other side of the globe.
-        if (southwest.longitude > northeast.longitude) {
-            lng = lng >= 0 ? lng - 180 : lng + 180;
-        }
-        return new LatLng(lat, lng);
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
     }
 
     public static final class Builder {
-        private boolean empty = true;
-        private double south, west, north, east;
+        private LatLng southwest, northeast;
 
         public Builder include(LatLng point) {
-            if (empty) {
-                south = north = point.latitude;
-                west = east = point.longitude;
-                empty = false;
-            } else {
-                south = Math.min(south, point.latitude);
-                north = Math.max(north, point.latitude);
-                west = Math.min(west, point.longitude);
-                east = Math.max(east, point.longitude);
-            }
+            southwest = southwest == null ? point : new LatLng(Math.min(southwest.latitude, point.latitude), Math.min(southwest.longitude, point.longitude));
+            northeast = northeast == null ? point : new LatLng(Math.max(northeast.latitude, point.latitude), Math.max(northeast.longitude, point.longitude));
             return this;
         }
 
         public LatLngBounds build() {
-            if (empty) {
+            if (southwest == null) {
                 throw new IllegalStateException("no included points");
             }
-            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+            return new LatLngBounds(southwest, northeast);
         }
     }
 }
