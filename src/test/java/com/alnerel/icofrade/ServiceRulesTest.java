@@ -108,8 +108,8 @@ public class ServiceRulesTest extends AppTestBase {
 				"Escudo de La Candela", "Mapa de La Candela"), Arrays.asList(guild.files[0].name, guild.files[1].name, guild.files[2].name,
 				guild.files[3].name, guild.map.kml.name));
 		Category sponsored = master.categories[0];
-		assertEquals("Imagen patrocinio Cuadrada Domingo de Ramos", sponsored.sponsor.getLand().name);
-		assertEquals("Imagen patrocinio Rectangular Domingo de Ramos", sponsored.sponsor.getSquare().name);
+		assertEquals("Imagen patrocinio Rectangular Domingo de Ramos", sponsored.sponsor.getLand().name);
+		assertEquals("Imagen patrocinio Cuadrada Domingo de Ramos", sponsored.sponsor.getSquare().name);
 
 		List<UploadMagic> files = new ArrayList<UploadMagic>();
 		for (Guild each : master.guilds) {

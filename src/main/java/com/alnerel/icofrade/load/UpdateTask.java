@@ -79,11 +79,11 @@ public class UpdateTask extends AsyncTask<String, String, Integer> {
             		File file = PreloadActivity.getMaster(context).categories[index].sponsor.files[x];
             		
         			String pre;
-        			// Any type other than "Land" is labelled rectangular.
+        			// Any type other than "Land" is labelled square.
         			if(file.type.equals("Land"))
-        				pre = "Imagen patrocinio Cuadrada ";
-        			else
         				pre = "Imagen patrocinio Rectangular ";
+        			else
+        				pre = "Imagen patrocinio Cuadrada ";
         			
         			file.name = pre + PreloadActivity.getMaster(context).categories[index].name;
         			
