@@ -33,7 +33,7 @@ public class ColaboracionesFragment extends Fragment {
 		// The font tag gives the text a dark colour that stays readable on the white background
 		// set below.
 		value = "<font color=\"#010101\">" + value + "</font>";
-		valueView.loadData(value, "text/html; charset=UTF-8", null);
+		valueView.loadDataWithBaseURL(null, value, "text/html", "UTF-8", null);
 		valueView.setBackgroundColor(Color.WHITE);
 		return root;
 	}

@@ -44,13 +44,13 @@ public class ComparativeFragment extends Fragment {
         wheel.setWheelForeground(R.drawable.wheel_val_holo);
         wheel.setShadowColor(0xFF000000, 0x88000000, 0x00000000);
         wheel.setViewAdapter(new GuildAdapter(getActivity()));
-        // Start position 3 must match noEmpty.get(3) passed to rankingView1 below. The list needs
-        // at least four guilds or get(3) throws.
-        wheel.setCurrentItem(3);
+        // Start position 3 must match noEmpty.get(3) passed to rankingView1 below. With fewer
+        // guilds both take the last one.
+        wheel.setCurrentItem(Math.min(3, noEmpty.size() - 1));
         wheel.addChangingListener(changedListener1);
 
         rankingView1 = (RankingView) root.findViewById(R.id.ranking1);
-        rankingView1.setGuild(noEmpty.get(3), 1);
+        rankingView1.setGuild(noEmpty.get(Math.min(3, noEmpty.size() - 1)), 1);
 
         WheelView wheel2 = (WheelView) root.findViewById(R.id.guild2);
         wheel2.setVisibleItems(5);
@@ -58,13 +58,12 @@ public class ComparativeFragment extends Fragment {
         wheel2.setWheelForeground(R.drawable.wheel_val_holo);
         wheel2.setShadowColor(0xFF000000, 0x88000000, 0x00000000);
         wheel2.setViewAdapter(new GuildAdapter(getActivity()));
-        // This pairs with noEmpty.get(4) below in the same way, so at least five guilds are
-        // needed.
-        wheel2.setCurrentItem(4);
+        // This pairs with noEmpty.get(4) below in the same way.
+        wheel2.setCurrentItem(Math.min(4, noEmpty.size() - 1));
         wheel2.addChangingListener(changedListener2);
 
         rankingView2 = (RankingView) root.findViewById(R.id.ranking2);
-        rankingView2.setGuild(noEmpty.get(4), 1);
+        rankingView2.setGuild(noEmpty.get(Math.min(4, noEmpty.size() - 1)), 1);
         return root;
     }
 

@@ -107,7 +107,7 @@ public class ItemDataFragment extends Fragment {
                                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                         String prefix = "http://";
                                         String weburi = category.sponsor.web;
-                                        if (!weburi.contains(prefix))
+                                        if (!weburi.contains(prefix) && !weburi.contains("https://"))
                                             weburi = prefix.concat(weburi);
                                         intent.setData(Uri.parse(weburi));
                                         startActivity(intent);
@@ -187,7 +187,7 @@ public class ItemDataFragment extends Fragment {
                         attributesItem.addView(linearViewBox);
 
                         //con traslados el primer atributo se vuelve a procesar para dar paso al patrocinador
-                        if (category != null && category.name.equals("Traslados (* = claustrales)") && o == 1)
+                        if (category != null && category.sponsor != null && category.name.equals("Traslados (* = claustrales)") && o == 1)
                             i--;
                     }
                     //default value

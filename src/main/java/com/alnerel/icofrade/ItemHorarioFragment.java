@@ -55,7 +55,7 @@ public class ItemHorarioFragment extends Fragment {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             String prefix = "http://";
                             String weburi = category.sponsor.web;
-                            if (!weburi.contains(prefix))
+                            if (!weburi.contains(prefix) && !weburi.contains("https://"))
                                 weburi = prefix.concat(weburi);
                             intent.setData(Uri.parse(weburi));
                             startActivity(intent);

@@ -85,7 +85,7 @@ public class ItemMapActivity extends ActionBarActivity {
 						String urlPrefix = "http://";
 						String weburi = category.sponsor.web;
 						
-						if (!weburi.contains(urlPrefix)) {
+						if (!weburi.contains(urlPrefix) && !weburi.contains("https://")) {
 							weburi = urlPrefix.concat(weburi);
 						}
 						

@@ -246,10 +246,6 @@ public class MainActivity extends ActionBarActivity{
             // Location submenu items use ids starting at 10, assigned in onCreateOptionsMenu. For
             // example, id 12 maps to getApps(...)[2].
             final int pos = item.getItemId()-10;
-            // Both preferences are written before the dialog appears, whichever button is then
-            // pressed.
-            myPreferences.time_last().put(0l);
-            myPreferences.location().put(SelectLocationActivity.getApps(MainActivity.this)[pos].id);
 
             alertDialogBuilder = new android.app.AlertDialog.Builder(MainActivity.this);
 
@@ -259,6 +255,9 @@ public class MainActivity extends ActionBarActivity{
 
             alertDialogBuilder.setPositiveButton("Sí",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog,int id) {
+                    // Both preferences are written only when the change is confirmed.
+                    myPreferences.time_last().put(0l);
+                    myPreferences.location().put(SelectLocationActivity.getApps(MainActivity.this)[pos].id);
                     String pais = SelectLocationActivity.getApps(MainActivity.this)[pos].name;
                     easyTracker.send(MapBuilder.createEvent("Cambio de localidad", "Cambiando a " + pais, "localidades", null).build());
 

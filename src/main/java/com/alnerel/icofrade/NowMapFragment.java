@@ -160,7 +160,8 @@ public class NowMapFragment extends Fragment {
         mProgressDialog.setMessage("Descargando ficheros necesarios...");
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        // The dialog cannot be dismissed by the user; onPostExecute dismisses it.
+        // The dialog cannot be dismissed by the user; onPostExecute dismisses it while the fragment
+        // is added.
         mProgressDialog.setCancelable(false);
 
         // Referencia al SupportMapFragment del layout
@@ -243,7 +244,9 @@ public class NowMapFragment extends Fragment {
         protected void onPostExecute(String result) {
             // release the CPU lock taken in onPreExecute
             mWakeLock.release();
-
+            // A fragment that left its activity (a destroyed screen) has nothing left to draw on.
+            if (!isAdded())
+                return;
 
             GoogleMap supportMap = supportmapfragment.getMap();
 
@@ -295,8 +298,15 @@ public class NowMapFragment extends Fragment {
 
             while (j < elements.size()) {
 
-                Double lat = Double.parseDouble(elements.get(j).getLatitude());
-                Double lon = Double.parseDouble(elements.get(j).getLongitude());
+                Double lat, lon;
+                try {
+                    lat = Double.parseDouble(elements.get(j).getLatitude());
+                    lon = Double.parseDouble(elements.get(j).getLongitude());
+                } catch (NumberFormatException e) {
+                    // A line whose latitude or longitude is not a number gets no marker.
+                    j++;
+                    continue;
+                }
 
                 // The icon is looked up by title: lowercased, with spaces turned into underscores.
                 // For example, "Santa Cruz" becomes "santa_cruz".

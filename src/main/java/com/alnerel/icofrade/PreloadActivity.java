@@ -102,6 +102,7 @@ public class PreloadActivity extends ActionBarActivity {
 			protected void onPostExecute(Integer count) {
 				myPreferences.time_last().put(result);
 				Var.TIME_CHECK = 1;
+				dialog.dismiss();
 				goActivity();
             }
 			protected void onProgressUpdate(String... progress){

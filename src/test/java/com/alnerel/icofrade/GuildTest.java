@@ -76,6 +76,9 @@ public class GuildTest extends AppTestBase {
 		assertEquals(Arrays.asList("Patrocinador"), texts(boxes.getChildAt(1)));
 		((LinearLayout) ((LinearLayout) boxes.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals("http://www.sponsor.example", started().getDataString());
+		guild.getCategory(app()).sponsor.web = "https://www.sponsor.example";
+		((LinearLayout) ((LinearLayout) boxes.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
+		assertEquals("https://www.sponsor.example", started().getDataString());
 		assertEquals(Arrays.asList("Sede"), texts(boxes.getChildAt(2)));
 
 		LinearLayout history = (LinearLayout) ((LinearLayout) boxes.getChildAt(3)).getChildAt(0);
@@ -112,6 +115,9 @@ public class GuildTest extends AppTestBase {
 		assertEquals("Salida 15:30", first.getTitle() + " " + first.getSubtitle());
 		schedule.findViewById(R.id.banner).performClick();
 		assertEquals("http://www.sponsor.example", started().getDataString());
+		location("1").categories[0].sponsor.web = "https://www.sponsor.example";
+		schedule.findViewById(R.id.banner).performClick();
+		assertEquals("https://www.sponsor.example", started().getDataString());
 	}
 
 	@Test
@@ -142,6 +148,9 @@ public class GuildTest extends AppTestBase {
 		assertTrue(map[7], map[7].startsWith("Line: (37."));
 		assertTrue(map[8], map[8].startsWith("Camera: (37."));
 		assertEquals(View.VISIBLE, route.findViewById(R.id.banner).getVisibility());
+		location("1").categories[0].sponsor.web = "https://www.sponsor.example";
+		route.findViewById(R.id.banner).performClick();
+		assertEquals("https://www.sponsor.example", started().getDataString());
 
 		MenuBuilder none = new MenuBuilder(item);
 		guild(5, 0).onCreateOptionsMenu(none);

@@ -103,12 +103,12 @@ public class MainScreenTest extends AppTestBase {
 		location("1");
 		MainActivity main = launch(MainActivity_.class, null);
 		WebView collaborations = (WebView) section(main, 5).getView().findViewById(R.id.webviewtwitter);
-		String html = shadowOf(collaborations).getLastLoadData().data;
+		String html = shadowOf(collaborations).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.startsWith("<font color=\"#010101\">") && html.contains("<img width='100%'src="));
 	}
 
 	@Test
-	public void aLocationPickedFromTheMenuIsStoredAndOpensThePreloadOnYes() throws Exception {
+	public void aLocationPickedFromTheMenuIsStoredAndOpensThePreloadOnlyOnYes() throws Exception {
 		location("1");
 		MainActivity main = launch(MainActivity_.class, null);
 		MenuBuilder menu = new MenuBuilder(main);
@@ -117,12 +117,16 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("Málaga", malaga.getTitle());
 		prefs().time_last().put(5L);
 		main.onOptionsItemSelected(malaga);
-		assertEquals("2", prefs().location().get());
-		assertEquals(0L, prefs().time_last().get());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("1", prefs().location().get());
+		assertEquals(5L, prefs().time_last().get());
+		main.onOptionsItemSelected(malaga);
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("¿Desea cambiar de localidad?", shadowOf(question).getMessage());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitStarted(PreloadActivity_.class);
+		assertEquals("2", prefs().location().get());
+		assertEquals(0L, prefs().time_last().get());
 		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("Cambiando a Málaga"));
 	}
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.alnerel.icofrade.helpers.RankingView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -75,6 +77,17 @@ public class MapsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFeedArrivingAfterTheNowScreenIsGoneIsDropped() throws Exception {
+		location("2");
+		ServerSocket silent = new ServerSocket(0);
+		proxyTo(silent.getLocalPort());
+		Robolectric.buildActivity(NowTabsActivity_.class).setup().pause().stop().destroy();
+		silent.close();
+		idleUntil(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void aRecommendedCategoryShowsItsFavouritePointsTitledWithTheirGuilds() throws Exception {
 		location("1");
 		ListView categories = (ListView) section(launch(MainActivity_.class, null), 3).getView();
@@ -107,5 +120,10 @@ public class MapsTest extends AppTestBase {
 		((WheelView) comparison.findViewById(R.id.guild1)).setCurrentItem(0);
 		assertEquals("1340", texts(ranking1).get(1));
 		assertEquals("1620", texts(ranking2).get(1));
+
+		location("1").guilds = Arrays.copyOf(location("1").guilds, 2);
+		comparison = section(launch(MainActivity_.class, null), 4).getView();
+		assertEquals("1590", texts(comparison.findViewById(R.id.ranking1)).get(1));
+		assertEquals("1590", texts(comparison.findViewById(R.id.ranking2)).get(1));
 	}
 }
