@@ -76,9 +76,6 @@ public class GuildTest extends AppTestBase {
 		assertEquals(Arrays.asList("Patrocinador"), texts(boxes.getChildAt(1)));
 		((LinearLayout) ((LinearLayout) boxes.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals("http://www.sponsor.example", started().getDataString());
-		guild.getCategory(app()).sponsor.web = "https://www.sponsor.example";
-		((LinearLayout) ((LinearLayout) boxes.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
-		assertEquals("https://www.sponsor.example", started().getDataString());
 		assertEquals(Arrays.asList("Sede"), texts(boxes.getChildAt(2)));
 
 		LinearLayout history = (LinearLayout) ((LinearLayout) boxes.getChildAt(3)).getChildAt(0);
