@@ -89,7 +89,7 @@ public class ModelRulesTest extends AppTestBase {
 				+ "{id:'3',map:{mappoints:[{id:'p3',favorite:'true'}]}},{id:'4'}]}");
 		Category first = master.categories[0];
 		Guild[] guilds = master.guilds;
-		assertEquals(Arrays.asList(guilds[0], guilds[0], guilds[2]), first.getGuids(app()));
+		assertEquals(Arrays.asList(guilds[0], guilds[0], guilds[2]), first.getGuilds(app()));
 		MapPoint p1 = guilds[0].map.mappoints[0], p3 = guilds[2].map.mappoints[0];
 		assertEquals(Arrays.asList(p1, p1, p3), first.getFavorites(app()));
 		assertTrue(master.categories[1].getFavorites(app()).isEmpty());

@@ -25,7 +25,7 @@ public class Category extends TextData{
 	 * order, not the order of the list. Unknown ids are skipped, and a repeated id adds its guild
 	 * twice.
 	 */
-	public List<Guild> getGuids(Context context) {
+	public List<Guild> getGuilds(Context context) {
 		List<Guild> temp = new ArrayList<Guild>();
 		String cad = order_guild;
 		String[] guilds = cad.split(",");
@@ -44,7 +44,7 @@ public class Category extends TextData{
 	 */
 	public List<MapPoint> getFavorites(Context context){
 		List<MapPoint> temp = new ArrayList<MapPoint>();
-		List<Guild> listGuilds = getGuids(context);
+		List<Guild> listGuilds = getGuilds(context);
 	    for (int i=0; i < listGuilds.size(); i++) {
 	    	if ((listGuilds.get(i).map != null) && (listGuilds.get(i).map.mappoints != null))
 	    		for (int o=0; o < listGuilds.get(i).map.mappoints.length; o++) {
@@ -58,7 +58,7 @@ public class Category extends TextData{
      * if there is none.
      */
     public Guild getGuildFromPoint(Context context, MapPoint mappoint) {
-       	List<Guild> listGuilds = getGuids(context);
+       	List<Guild> listGuilds = getGuilds(context);
     	for (int i=0; i < listGuilds.size(); i++) {
     		 Guild guild = listGuilds.get(i);
     		 if ((guild.map!=null) && (guild.map.mappoints!=null))
