@@ -76,11 +76,11 @@ public class SelectLocationActivity extends ActionBarActivity {
 				e.printStackTrace();
 			}
 	
-			Type appCPD = new TypeToken<App[]>(){}.getType();
+			Type appsType = new TypeToken<App[]>(){}.getType();
 			// A failed request leaves jbody null, and Gson then returns null. The length access
 			// below throws, which opens InitActivity_ and leaves apps null, so a later call tries
 			// again.
-			App[] temp = new Gson().fromJson(jbody, appCPD);
+			App[] temp = new Gson().fromJson(jbody, appsType);
 
 			try {
 				// Holds one slot fewer than received, for the excluded Zamora. If Zamora is

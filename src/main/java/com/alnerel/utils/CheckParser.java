@@ -13,19 +13,19 @@ public class CheckParser {
 	 * cannot be parsed.
 	 */
 	public Boolean parse(String json) {
-    	Type tipoEnvoltorioCPD = new TypeToken<MinimalJSON>() {}.getType();
+    	Type tipoEnvoltorio = new TypeToken<MinimalJSON>() {}.getType();
     	Gson gson = new Gson();
     	
-    	MinimalJSON envoltorioCPD;
+    	MinimalJSON envoltorio;
     	try{
-    		envoltorioCPD = (MinimalJSON) gson.fromJson(json, tipoEnvoltorioCPD);
+    		envoltorio = gson.fromJson(json, tipoEnvoltorio);
     	}catch(Exception e){
     		return null;
     	}
     	// Gson yields null for empty input
-    	if(envoltorioCPD == null)
+    	if(envoltorio == null)
     		return null;
-    	data = envoltorioCPD;
-    	return (envoltorioCPD.state.equals("1"))?true:false;
+    	data = envoltorio;
+    	return envoltorio.state.equals("1");
 	}
 }

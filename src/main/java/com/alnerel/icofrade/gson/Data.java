@@ -63,9 +63,9 @@ public class Data {
             e.printStackTrace();
         }
         // The TypeToken keeps the generic type information Gson needs for the whole tree.
-        Type museumCPD = new TypeToken<Master>() {
+        Type masterType = new TypeToken<Master>() {
 }.getType();
-        master = new Gson().fromJson(jbody, museumCPD);
+        master = new Gson().fromJson(jbody, masterType);
     }
 	
 	public void loadData(Context context, String location) {
