@@ -132,11 +132,8 @@ public class ItemDataFragment extends Fragment {
 
                             //si el valor es largo, se recorta y se añade un botón para leer más
                             if (value.length() > limit) {
-                                WebView valueView = (WebView) inflater.inflate(R.layout.template_value_webview, null);
+                                final WebView valueView = (WebView) inflater.inflate(R.layout.template_value_webview, null);
                                 final Button readmore = (Button) inflater.inflate(R.layout.template_value_readmore, null);
-                                // The full value is kept so read more can reload the same WebView
-                                // with the whole text and then hide its own button.
-                                final String original_value = value;
                                 String value_short = value.substring(0, limit) + "...";
 
                                 valueView.setId(id);
@@ -151,18 +148,18 @@ public class ItemDataFragment extends Fragment {
                                 valueView.loadDataWithBaseURL("file:///android_asset/", builderDos.toString(), "text/html", "utf-8", null);
                                 valueView.setBackgroundColor(Color.TRANSPARENT);
 
-                                final WebView finalValueView = valueView;
+                                // Read more reloads the same WebView with the whole value, then
+                                // hides its own button.
                                 readmore.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        String value2 = original_value;
                                         StringBuilder builderDos = new StringBuilder();
                                         builderDos.append("<HTML><HEAD><LINK href=\"styleNormal.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD>");
                                         builderDos.append("<body>");
-                                        builderDos.append(value2);
+                                        builderDos.append(value);
                                         builderDos.append("</body></HTML>");
 
-                                        finalValueView.loadDataWithBaseURL("file:///android_asset/", builderDos.toString(), "text/html", "utf-8", null);
+                                        valueView.loadDataWithBaseURL("file:///android_asset/", builderDos.toString(), "text/html", "utf-8", null);
 
                                         readmore.setVisibility(View.GONE);
                                     }

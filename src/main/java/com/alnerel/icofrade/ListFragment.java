@@ -57,7 +57,6 @@ public class ListFragment extends Fragment{
                                         int groupPosition, int childPosition, long id) {
             	Intent intent = new Intent(getActivity(), ItemActivity_.class);
             	
-            	listDataHeader.get(groupPosition);
             	// The cast holds because prepareListData fills the children only with guilds.
             	Guild guild = (Guild) listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
             	
@@ -91,7 +90,7 @@ public class ListFragment extends Fragment{
      	for (int i=0; i<PreloadActivity.getMaster(context).categories.length; i++) {
     		listDataHeader.add(PreloadActivity.getMaster(context).categories[i].name);
     		
-    		List orderFile = new ArrayList<ImageTitleData>();
+    		List<ImageTitleData> orderFile = new ArrayList<ImageTitleData>();
      		// Comma-separated ids with no trimming, so " 5" does not match "5".
      		String[] guilds = PreloadActivity.getMaster(context).categories[i].order_guild.split(",");
      		

@@ -134,8 +134,6 @@ public class MainActivity extends ActionBarActivity{
         // on.
         List<NavImageTitleData> mMenus = new ArrayList<NavImageTitleData>();
 
-        PreloadActivity.getMaster(this).name.equals("Córdoba");
-
         MenuData mMenu0 = new MenuData();
         mMenu0.title  =  "Biblioteca";
         mMenu0.image  = getResources().getDrawable(R.drawable.biblioicon);

@@ -27,8 +27,7 @@ public class Category extends TextData{
 	 */
 	public List<Guild> getGuilds(Context context) {
 		List<Guild> temp = new ArrayList<Guild>();
-		String cad = order_guild;
-		String[] guilds = cad.split(",");
+		String[] guilds = order_guild.split(",");
 		for (int j = 0; j < PreloadActivity.getMaster(context).guilds.length; j++){
 			for (int k = 0; k < guilds.length; k++){
 				if (PreloadActivity.getMaster(context).guilds[j].id.equals(guilds[k])){

@@ -104,8 +104,8 @@ public class UpdateTask extends AsyncTask<String, String, Integer> {
         
         publishProgress(new String[]{"Descargando ficheros...", null});
         // Dividing bytes by 1024 makes the bar run in KB: 3,145,728 bytes gives a maximum of 3072.
-        Double totalMB = (double)total / Math.pow(1024, 1);
-        dialog.setMax(totalMB.intValue());
+        Double totalKB = (double)total / Math.pow(1024, 1);
+        dialog.setMax(totalKB.intValue());
         dialog.setProgressNumberFormat("%1dkb/%2dkb");
         for(index = 0; index<files_for_updated.size(); index++){
         	// Truncated to whole KB: 1536 bytes reports 1, and anything under 1024 reports 0.
