@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: crash reports by mail, as icofradeApplication configures them. */
+/** Crash reports by mail, as icofradeApplication configures them. */
 public class CrashReportTest extends AppTestBase {
 
 	@Test
